@@ -378,7 +378,7 @@ public class m2 extends Activity implements View.OnTouchListener
               }
               if (this.ivSignalButton != null)
               {
-                  this.ivSignalButton.setImageBitmap(drawButton("إيإيقاف", "#ffffff"));
+                  this.ivSignalButton.setImageBitmap(drawButton("إيقاف", "#ffffff"));
               }
               // radarRun is set true at the end of every pass through this case. The next press
               // therefore takes the running branch above, which redraws the button and relaunches

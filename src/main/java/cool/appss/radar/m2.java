@@ -129,7 +129,7 @@ public class m2 extends Activity implements View.OnTouchListener
     @Override
     public void onResume()
     {
-        if(mp.isPlaying()){
+        if(mp != null && mp.isPlaying()){
         	mp.release();
         }
         super.onResume();
@@ -301,17 +301,15 @@ public class m2 extends Activity implements View.OnTouchListener
     @Override
     public boolean onTouch(final View v, final MotionEvent event)
     {
-        // other actions on the signal button fall through to the down and up handling
+        // other actions are ignored
         switch (event.getAction())
         {
-        // The ACTION_DOWN case below has no break either. Any event that reaches it also runs the
+        // The ACTION_DOWN case below has no break. Any event that reaches it also runs the
         // ACTION_UP code, so a press starts the sweep at once and the release runs the same path
-        // again. The only early exits are a non-button view here, or a null button while the radar
+        // again. The only early exits are other actions here, or a null button while the radar
         // runs.
         default:
-          if (v != this.ivSignalButton) {
-              break;
-          }
+          break;
           case MotionEvent.ACTION_DOWN:
              if (this.radarRun) {
                    if (this.ivSignalButton == null) {
@@ -401,9 +399,8 @@ public class m2 extends Activity implements View.OnTouchListener
 			  }
 
         
-        // The return value tells the framework whether the touch was consumed. It follows the
-        // ghost-hide flag, not the event type.
-        return this.hideGhosts;
+        // The touch is consumed, so the release and the rest of the gesture reach this handler.
+        return true;
     }
     
     public Bitmap drawButton(final String ButtonText, final String ButtonTextColor)
@@ -477,8 +474,13 @@ public class m2 extends Activity implements View.OnTouchListener
     public Bitmap drawRadarGhosts(final Boolean RadarRun)
     {
     	
-    	 // Every call creates and starts a new player, including the RadarRun false redraws from
-    	 // onResume and onTouch. A player releases itself when playback completes.
+    	 // Every call releases the previous player and creates and starts a new one, including the
+    	 // RadarRun false redraws from onResume and onTouch. A player releases itself when playback
+    	 // completes.
+    	 if (mp != null)
+    	 {
+    	     mp.release();
+    	 }
     	 mp = MediaPlayer.create(getApplicationContext(), R.raw.cop);
          if (!mp.isPlaying()) {
            mp.start();
@@ -487,6 +489,8 @@ public class m2 extends Activity implements View.OnTouchListener
            @Override
            public void onCompletion(final MediaPlayer mp) {
                mp.release(); 
+               // A released player cannot be asked isPlaying, so onPause and onResume must not find it.
+               m2.this.mp = null;
            }
            
            });
@@ -568,7 +572,7 @@ public class m2 extends Activity implements View.OnTouchListener
     @Override
     public void onPause()
     {
-        if(mp.isPlaying()){
+        if(mp != null && mp.isPlaying()){
         	mp.stop();
         }
         super.onPause();

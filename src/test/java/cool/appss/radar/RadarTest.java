@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
@@ -224,9 +225,12 @@ public class RadarTest
         final m2 radar = this.openRadar().get();
         touch(radar);
         touch(radar);
+        final View button = radar.findViewById(R.id.ivSignalButton);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, button.getWidth() / 2f + 1, button.getHeight() / 2f, 0));
         final Intent fresh = shadowOf(radar).getNextStartedActivity();
         assertEquals(m2.class.getName(), fresh.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NO_ANIMATION, fresh.getFlags());
+        assertNull(shadowOf(radar).getNextStartedActivity());
         final m2 next = Robolectric.buildActivity(m2.class, fresh).setup().get();
         assertTrue(shown(next, R.id.ivRadar).sameAs(next.drawRadar(false)));
         assertNull(next.findViewById(R.id.ivRadar).getAnimation());
@@ -239,9 +243,9 @@ public class RadarTest
         final m2 radar = controller.get();
         touch(radar);
         final Bitmap sweep = shown(radar, R.id.ivRadar);
-        idle(1000);
+        final MediaPlayer sound = radar.mp;
         controller.pause();
-        assertFalse(radar.mp.isPlaying());
+        assertFalse(sound.isPlaying());
         controller.stop();
         assertTrue(sweep.isRecycled());
         idle(60_000);
@@ -250,6 +254,11 @@ public class RadarTest
         touch(radar);
         assertNull(shadowOf(radar).getNextStartedActivity());
         assertEquals(3000, radar.findViewById(R.id.ivRadar).getAnimation().getDuration());
+        // The sound ends and releases its player before the user leaves again. As on a phone,
+        // asking a released player whether it plays throws.
+        shadowOf(radar.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        idle(1000);
+        controller.pause().stop();
     }
 
     @Test

@@ -28,6 +28,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -72,7 +73,7 @@ public class m2 extends Activity implements View.OnTouchListener
         MobileCore.showInterstitial(this, null);
         mp = MediaPlayer.create(getApplicationContext(), R.raw.cop);
         // $ - start - display startup dialog
-        SharedPreferences appSettings = getSharedPreferences("ap", 0);
+        SharedPreferences appSettings = getSharedPreferences("ap", Context.MODE_PRIVATE);
         // asc counts every onCreate call, not only cold starts.
         int appSettings_Counter = appSettings.getInt("asc", 0);
         int appSettings_Firstrun = appSettings.getInt("asf", 0);
@@ -331,9 +332,8 @@ public class m2 extends Activity implements View.OnTouchListener
 	            {
 	                this.ivSignalButton.setImageBitmap(drawButton("تشغيل", "#ffffff"));
 	            }
-			  // Type 1 is Animation.RELATIVE_TO_SELF, so a pivot of 0.5/0.5 turns the radar image
-			  // about its own centre.
-			  RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+			  // A pivot of 0.5/0.5 relative to itself turns the radar image about its own centre.
+			  RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
               if (this.radarRun)
               {
 
@@ -348,11 +348,10 @@ public class m2 extends Activity implements View.OnTouchListener
                           this.ivSignalButton.setImageBitmap(drawButton("تشغيل ", "#ffffff"));
                       }
                   }
-                  rotateAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+                  rotateAnimation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                   rotateAnimation.setInterpolator(new LinearInterpolator());
                   rotateAnimation.setFillAfter(true);
-                  // Repeat mode 1 is Animation.RESTART: each turn starts again from 0 degrees.
-                  rotateAnimation.setRepeatMode(1);
+                  rotateAnimation.setRepeatMode(Animation.RESTART);
                   if (!this.radarRun) {
                       this.radarRun = false;
                       
@@ -386,10 +385,10 @@ public class m2 extends Activity implements View.OnTouchListener
                   this.ivRadar.setImageBitmap(drawRadar(true));
               }
               // These override the 10 ms, no-repeat values set in the running branch: 3000 ms per
-              // turn, and -1 (Animation.INFINITE) keeps the sweep turning. They are applied to the
+              // turn, and Animation.INFINITE keeps the sweep turning. They are applied to the
               // same object already passed to startAnimation.
               rotateAnimation.setDuration(3000);
-              rotateAnimation.setRepeatCount(-1);
+              rotateAnimation.setRepeatCount(Animation.INFINITE);
               if (this.countdownHideGhost != null) {
                   // The ghost cycle always begins with the hide timer. The first ghost can appear
                   // only after its 12.5 s run ends and the show timer starts.

@@ -147,14 +147,14 @@ public class m2 extends Activity implements View.OnTouchListener
         // $ - end - get general preferences
         this.vib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // draw signal button
-        this.ivSignalButton = (ImageView) findViewById(R.id.ivSignalButton);
+        this.ivSignalButton = findViewById(R.id.ivSignalButton);
         this.ivSignalButton.setImageBitmap(this.drawButton("تشغيل", "#ffffff"));
         this.ivSignalButton.setOnTouchListener(this);
         // draw radar
-        this.ivRadar = (ImageView) findViewById(R.id.ivRadar);
+        this.ivRadar = findViewById(R.id.ivRadar);
         this.ivRadar.setImageBitmap(this.drawRadar(false));
         // draw ghost
-        this.ivRadarGhosts = (ImageView) findViewById(R.id.ivRadarGhosts);
+        this.ivRadarGhosts = findViewById(R.id.ivRadarGhosts);
         if (this.ivRadarGhosts != null)
         {
             this.ivRadarGhosts.setImageBitmap(this.drawRadarGhosts(false));
@@ -424,7 +424,7 @@ public class m2 extends Activity implements View.OnTouchListener
         p.setTextSize(32 * this.getDisplayScale);
         p.setTextScaleX(1.75f);
         p.setFakeBoldText(true);
-        canvas.drawText(ButtonText, (float) (bmp.getWidth() / 2), 36 * this.getDisplayScale, p);
+        canvas.drawText(ButtonText, bmp.getWidth() / 2, 36 * this.getDisplayScale, p);
         
         return bmp;
     }

@@ -45,11 +45,11 @@ public class m2 extends Activity implements View.OnTouchListener
     private Typeface layoutFontFace;
     private CountDownTimer countdownHideGhost = null;
     private CountDownTimer countdownShowGhost = null;
-    private DisplayMetrics getDisplay = new DisplayMetrics();
-    private float getDisplayScale;
+    private DisplayMetrics displayMetrics = new DisplayMetrics();
+    private float displayScale;
     private Boolean hideGhosts = false;
-    private int getDisplayHeight;
-    private int getDisplayWidth;
+    private int displayHeight;
+    private int displayWidth;
     private ImageView ivRadar = null;
     private ImageView ivRadarGhosts = null;
     private ImageView ivSignalButton = null;
@@ -135,12 +135,12 @@ public class m2 extends Activity implements View.OnTouchListener
         }
         super.onResume();
         // $ - start - get free screen size
-        this.getWindowManager().getDefaultDisplay().getMetrics(getDisplay);
-        this.getDisplayWidth = getDisplay.widthPixels;
-        this.getDisplayHeight = getDisplay.heightPixels;
+        this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        this.displayWidth = displayMetrics.widthPixels;
+        this.displayHeight = displayMetrics.heightPixels;
         // Layout sizes are scaled against a 480 px wide design. At 720 px the scale is 1.5 and the
         // button is 615 x 78.
-        this.getDisplayScale = getDisplayWidth / 480f;
+        this.displayScale = displayWidth / 480f;
         // $ - end - get free screen size
         // $ - start - get general preferences
         settingsGeneralVibrate = PreferenceManager.getDefaultSharedPreferences(getBaseContext()).getBoolean("settings_general_vibrate", true);
@@ -404,9 +404,9 @@ public class m2 extends Activity implements View.OnTouchListener
     
     public Bitmap drawButton(final String ButtonText, final String ButtonTextColor)
     {
-        // This needs getDisplayWidth and getDisplayScale, which onResume sets first. With a zero
+        // This needs displayWidth and displayScale, which onResume sets first. With a zero
         // width, createBitmap throws.
-        final Bitmap bmp = Bitmap.createBitmap(this.getDisplayWidth - (int) (70 * this.getDisplayScale), (int) (52 * this.getDisplayScale), Bitmap.Config.ARGB_8888);
+        final Bitmap bmp = Bitmap.createBitmap(this.displayWidth - (int) (70 * this.displayScale), (int) (52 * this.displayScale), Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(bmp);
         final Paint p = new Paint();
         
@@ -421,32 +421,32 @@ public class m2 extends Activity implements View.OnTouchListener
         canvas.drawRoundRect(new RectF(2, 2, bmp.getWidth() - 2, bmp.getHeight() - 2), 12, 12, p);
         p.setColor(Color.parseColor(ButtonTextColor));
         p.setAlpha(200);
-        p.setTextSize(32 * this.getDisplayScale);
+        p.setTextSize(32 * this.displayScale);
         p.setTextScaleX(1.75f);
         p.setFakeBoldText(true);
-        canvas.drawText(ButtonText, bmp.getWidth() / 2, 36 * this.getDisplayScale, p);
+        canvas.drawText(ButtonText, bmp.getWidth() / 2, 36 * this.displayScale, p);
         
         return bmp;
     }
     
     public Bitmap drawRadar(final Boolean RadarRun)
     {
-    	final Bitmap bmp = Bitmap.createBitmap(this.getDisplayWidth - 50, this.getDisplayWidth - 50, Bitmap.Config.ARGB_8888);
+    	final Bitmap bmp = Bitmap.createBitmap(this.displayWidth - 50, this.displayWidth - 50, Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(bmp);
         final Paint paint = new Paint();
         // This reduces to half the bitmap width. For a 480 px wide display: bitmap 430, centre
         // 215, outerRadius 210, rings at 210, 170, 130, 90 and 50.
-        final int sweepCenterX = (int) ((bmp.getWidth() - 10 * this.getDisplayScale) / 2 + 5 * this.getDisplayScale);
-        final int outerRadius = (int) (sweepCenterX - 5 * this.getDisplayScale);
+        final int sweepCenterX = (int) ((bmp.getWidth() - 10 * this.displayScale) / 2 + 5 * this.displayScale);
+        final int outerRadius = (int) (sweepCenterX - 5 * this.displayScale);
         paint.setAntiAlias(true);
         
         paint.setColor(Color.parseColor("#00ff04"));
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(3 * this.getDisplayScale);
+        paint.setStrokeWidth(3 * this.displayScale);
         paint.setAlpha(75);
         for (int i = 0; i <= 4; i++)
         {
-            canvas.drawCircle(sweepCenterX, sweepCenterX, outerRadius - i * 40 * this.getDisplayScale, paint);
+            canvas.drawCircle(sweepCenterX, sweepCenterX, outerRadius - i * 40 * this.displayScale, paint);
         }
         if (RadarRun)
         {
@@ -466,7 +466,7 @@ public class m2 extends Activity implements View.OnTouchListener
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(0);
         // The centre dot is drawn last so it sits above the rings and the sweep.
-        canvas.drawCircle(sweepCenterX, sweepCenterX, 10 * this.getDisplayScale, paint);
+        canvas.drawCircle(sweepCenterX, sweepCenterX, 10 * this.displayScale, paint);
         return bmp;
     }
     
@@ -496,14 +496,14 @@ public class m2 extends Activity implements View.OnTouchListener
           
          }
     	
-        final Bitmap bmp = Bitmap.createBitmap(this.getDisplayWidth - 50, this.getDisplayWidth - 50, Bitmap.Config.ARGB_8888);
+        final Bitmap bmp = Bitmap.createBitmap(this.displayWidth - 50, this.displayWidth - 50, Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(bmp);
         final Paint paint = new Paint();
         
         if (RadarRun)
         {
-            final int sweepCenterX = (int) ((bmp.getWidth() - 10 * this.getDisplayScale) / 2 + 5 * this.getDisplayScale);
-            final int outerRadius = (int) (sweepCenterX - 5 * this.getDisplayScale);
+            final int sweepCenterX = (int) ((bmp.getWidth() - 10 * this.displayScale) / 2 + 5 * this.displayScale);
+            final int outerRadius = (int) (sweepCenterX - 5 * this.displayScale);
             int GhostX1 = 0;
             int GhostX2 = 0;
             int GhostX3 = 0;
@@ -530,8 +530,8 @@ public class m2 extends Activity implements View.OnTouchListener
             paint.setColor(Color.GREEN);
             // The gradient radius (22) is larger than the drawn circle (15), so the circle edge
             // cuts the fade partway and leaves a soft blip.
-            paint.setShader(new RadialGradient(GhostX1, GhostY1, 22 * this.getDisplayScale, Color.GREEN, Color.TRANSPARENT, Shader.TileMode.CLAMP));
-            canvas.drawCircle(GhostX1, GhostY1, 15 * this.getDisplayScale, paint);
+            paint.setShader(new RadialGradient(GhostX1, GhostY1, 22 * this.displayScale, Color.GREEN, Color.TRANSPARENT, Shader.TileMode.CLAMP));
+            canvas.drawCircle(GhostX1, GhostY1, 15 * this.displayScale, paint);
             
             // Second and third ghosts appear with 5/50 (10%) and 5/75 (about 6.7%) chance.
             if (zufallszahl.nextInt(50) < 5)
@@ -541,8 +541,8 @@ public class m2 extends Activity implements View.OnTouchListener
                 Randwinkel = Randwinkel * Math.PI / 180;
                 GhostX2 = sweepCenterX + (int) (Math.cos(Randwinkel) * Ghostradius);
                 GhostY2 = sweepCenterX + (int) (Math.sin(Randwinkel) * Ghostradius);
-                paint.setShader(new RadialGradient(GhostX2, GhostY2, 22 * this.getDisplayScale, Color.GREEN, Color.TRANSPARENT, Shader.TileMode.CLAMP));
-                canvas.drawCircle(GhostX2, GhostY2, 15 * this.getDisplayScale, paint);
+                paint.setShader(new RadialGradient(GhostX2, GhostY2, 22 * this.displayScale, Color.GREEN, Color.TRANSPARENT, Shader.TileMode.CLAMP));
+                canvas.drawCircle(GhostX2, GhostY2, 15 * this.displayScale, paint);
             }
             if (zufallszahl.nextInt(75) < 5)
             {
@@ -551,8 +551,8 @@ public class m2 extends Activity implements View.OnTouchListener
                 Randwinkel = Randwinkel * Math.PI / 180;
                 GhostX3 = sweepCenterX + (int) (Math.cos(Randwinkel) * Ghostradius);
                 GhostY3 = sweepCenterX + (int) (Math.sin(Randwinkel) * Ghostradius);
-                paint.setShader(new RadialGradient(GhostX3, GhostY3, 22 * this.getDisplayScale, Color.GREEN, Color.TRANSPARENT, Shader.TileMode.CLAMP));
-                canvas.drawCircle(GhostX3, GhostY3, 15 * this.getDisplayScale, paint);
+                paint.setShader(new RadialGradient(GhostX3, GhostY3, 22 * this.displayScale, Color.GREEN, Color.TRANSPARENT, Shader.TileMode.CLAMP));
+                canvas.drawCircle(GhostX3, GhostY3, 15 * this.displayScale, paint);
             }
         }
         return bmp;
